@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdView
 
 import java.util.ArrayList
 
-import music.volume.equalizer.bassbooster.virtualizer.gold_style.R
+import music.volume.equalizer.R
 
 import net.fenvaro.android.xmlparser.PrivacyActivity
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView

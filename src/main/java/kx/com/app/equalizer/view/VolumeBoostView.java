@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import music.volume.equalizer.bassbooster.virtualizer.gold_style.R;
+import music.volume.equalizer.R;
 
 public class VolumeBoostView extends View {
     public Paint arcPaint;

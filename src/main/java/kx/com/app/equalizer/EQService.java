@@ -326,6 +326,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     commandFilter.addAction(STOP_SERVICE_ACTION);
     commandFilter.addAction(EQ_SWITCH_ACTION);
     commandFilter.addAction(SOUND_STATE_CHANGE_ACTION);
+    commandFilter.addAction(SERVICE_ACTION);
     registerReceiver(mIntentReceiver, commandFilter);
     setSoundEffectEnabled(is_Eq_on);
     if (settings.getBoolean(PrefKeys.ENABLE_NOTIFICATION, true))

@@ -399,7 +399,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 		} else if (v == settings_btn) {
 			// Request 209 is checked in onActivityResult to drop the banner if ads were removed in
 			// settings.
-			startActivityForResult(new Intent(this, SettingsActivity.class), 209);
+			startActivityForResult(new Intent(this, Settings2Activity.class), 209);
 			if (mEnterInterstitial != null && mEnterInterstitial.isLoaded() && !PromotionSDK.isRemoveAds(EQActivity.this)) {
 				mEnterInterstitial.show();
 			}

@@ -13,6 +13,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.Toolbar
 
@@ -28,16 +29,13 @@ import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
 
 import unnamed.AdsHelper
 import unnamed.AppsLoadedListener
-import unnamed.BroadcastActions
 import unnamed.MarqueeHelper
 import unnamed.PromotionApp
 import unnamed.PromotionHelper
 import unnamed.PromotionSdk
 import unnamed.RemoveAdsListener
-import unnamed.g0
-import unnamed.ka
 
-class Settings2Activity : g0(), AppsLoadedListener {
+class Settings2Activity : AppCompatActivity(), AppsLoadedListener {
     private var adView: AdView? = null
     private var prefs: SharedPreferences? = null
     private var notificationEnabled = false
@@ -115,7 +113,7 @@ class Settings2Activity : g0(), AppsLoadedListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requestedOrientation = if (EQActivity.Companion.canRotate(this)) {
+        requestedOrientation = if (EQActivity.isTablet(this)) {
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -124,9 +122,9 @@ class Settings2Activity : g0(), AppsLoadedListener {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         val sp = supportActionBar
-        sp?.u(R.string.fenvaro_settings)
-        sp?.r(true)
-        sp?.s(true)
+        sp?.setTitle(R.string.fenvaro_settings)
+        sp?.setDisplayHomeAsUpEnabled(true)
+        sp?.setHomeButtonEnabled(true)
 
         // This is the file name PreferenceManager uses for default preferences, so these toggles
         // live in the app's default preferences file.
@@ -155,7 +153,7 @@ class Settings2Activity : g0(), AppsLoadedListener {
         updateAdsVisibility()
         // 注册广播，收到后关闭页面
         val intentFilter = IntentFilter()
-        intentFilter.addAction(BroadcastActions.Companion.getInstance(this).getCloseAction())
+        intentFilter.addAction(EQService.Exit_ACTION)
         // Registered here and unregistered in onDestroy; the two must stay paired, because
         // unregistering a receiver that was never registered throws.
         closeReceiver = object : BroadcastReceiver() {
@@ -179,7 +177,7 @@ class Settings2Activity : g0(), AppsLoadedListener {
         if (showGift) {
             menuItem = menu.findItem(R.id.ml_menu_gift)
             menuItem?.isVisible = !PromotionSdk.isGiftHidden()
-            badgeActionView = ka.a(menuItem) as GiftBadgeActionView?
+            badgeActionView = menuItem?.actionView as GiftBadgeActionView?
         }
         return super.onCreateOptionsMenu(menu)
     }

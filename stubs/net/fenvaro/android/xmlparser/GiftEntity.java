@@ -1,0 +1,5 @@
+package net.fenvaro.android.xmlparser;
+
+/** From the maker's SDK (stand-in): one promoted app. */
+public class GiftEntity {
+}

@@ -1511,6 +1511,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 					public void onClick(View v) {
 						if (!etv.getText().toString().equals("")) {
 							try {
+								DbMgr.update(presetEqualizers.get(i), etv.getText().toString());
 
 								// The label changes only when the renamed preset is the one
 								// currently shown.
@@ -1528,7 +1529,6 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 
 									isUser = false;
 								}
-								DbMgr.update(presetEqualizers.get(i), etv.getText().toString());
 								InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 								if (imm.isActive()) {
 									imm.hideSoftInputFromWindow(etv.getWindowToken(), 0); // 强制隐藏键盘
@@ -1792,17 +1792,6 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 			mIsStartEqualizerFirst = settings.getBoolean("start_equalizer_first", false);
 		} else if ("auto_start_on_boot".equals(key)) {
 			mIsAutostart = settings.getBoolean("auto_start_on_boot", false);
-		} else if ("enable_reverb".equals(key)) {
-			mIsEnableReverb = settings.getBoolean("enable_reverb", true);
-			try {
-				if (mIsEnableReverb) {
-					reverb_tv.setVisibility(View.VISIBLE);
-				} else {
-					reverb_tv.setVisibility(View.GONE);
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 		} else if ("enable_reverb".equals(key)) {
 			mIsEnableReverb = settings.getBoolean("enable_reverb", false);
 			try {

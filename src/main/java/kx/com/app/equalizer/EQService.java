@@ -641,8 +641,8 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
    * @param level the level
    */
   public void setBandLevel(int band, int level) {
-    // While reverb band values are applied, a call only restores the saved EQ_Values and clears
-    // IsReverb. The requested level is dropped for that call.
+    // While reverb band values are applied, a call first restores the saved EQ_Values and clears
+    // IsReverb, then applies the requested level.
     if (IsReverb) {
       for (int i = 0; i < 5; i++) {
           if (mEqualizer != null) {
@@ -656,7 +656,6 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
             }
       }
       IsReverb = false;
-      return;
     }
 
     // Clamps to the device range. If the range probe failed both bounds are 0, so every level

@@ -249,13 +249,18 @@ public class EQActivityTest {
 
 	@Test
 	public void aLongClickRenamesOrDeletesAPreset() {
+		presetList().performItemClick(null, 7, 7);
 		presetList().getOnItemLongClickListener().onItemLongClick(null, null, 7, 7);
 		View edit = dialog();
 		((EditText) edit.findViewById(R.id.rename_etv)).setText("Pop");
 		edit.findViewById(R.id.save).performClick();
 		assertEquals(activity.getString(R.string.toast_isHavePreset), ShadowToast.getTextOfLatestToast());
+		assertEquals("Jazz", text(R.id.preset_tv));
+		assertEquals("Jazz", EQService.PRESET_NAME);
+		assertNotNull(stored("Jazz"));
 		((EditText) edit.findViewById(R.id.rename_etv)).setText("Smooth");
 		edit.findViewById(R.id.save).performClick();
+		assertEquals("Smooth", text(R.id.preset_tv));
 		assertNull(stored("Jazz"));
 		assertEquals(4, levels(stored("Smooth"))[0]);
 
@@ -273,6 +278,9 @@ public class EQActivityTest {
 		list.performItemClick(null, 2, 2);
 		assertEquals(3, binder.getReverb());
 		assertEquals("Large Room", text(R.id.reverb));
+		presetList().performItemClick(null, 9, 9);
+		assertArrayEquals(new int[]{5, 3, -1, 3, 5}, serviceBands());
+		assertEquals("Rock", text(R.id.preset_tv));
 		click(R.id.reverb);
 		list = popup().getContentView().findViewById(R.id.preset_list);
 		list.performItemClick(null, 6, 6);

@@ -14,7 +14,9 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
@@ -86,11 +88,20 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void theReverbNotificationVibrationAndColourRowsAreActedOnAtOnce() {
+	public void theReverbNotificationVibrationAndColourRowsAreActedOnAtOnce() throws Exception {
+		IEqualizerService binder = IEqualizerService.Stub.asInterface(host.service.get().onBind(null));
+		TextView reverb = main.findViewById(R.id.reverb);
+		reverb.performClick();
+		ListView reverbs = shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.preset_list);
+		reverbs.performItemClick(null, 4, 4);
+		assertEquals(5, binder.getReverb());
 		assertFalse(row(R.id.relReverB, R.id.checkboxReverB, "enable_reverb"));
-		assertEquals(android.view.View.GONE, main.findViewById(R.id.reverb).getVisibility());
+		assertEquals(android.view.View.GONE, reverb.getVisibility());
+		assertEquals(0, binder.getReverb());
 		assertTrue(row(R.id.relReverB, R.id.checkboxReverB, "enable_reverb"));
-		assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.reverb).getVisibility());
+		assertEquals(android.view.View.VISIBLE, reverb.getVisibility());
+		assertEquals(1, binder.getReverb());
+		assertEquals("Small Room", reverb.getText().toString());
 
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertFalse(row(R.id.relNoti, R.id.checkboxNotification, "enable_notification"));

@@ -825,12 +825,12 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 				bassRotatView.setDegree((float) (bass / 1000) * bassRotatView.Arc + (float) bassRotatView.minArc);
 
 				bassView.setDegree((float) (bass / 1000) * bassRotatView.Arc + (float) bassRotatView.minArc);
-				oldBass = (int) bass / 1000 * 24;
+				oldBass = (int) (bass / 1000 * 12);
 
 				float vir = mService.getVirtualizer();
 				virtualizerRotatView.setDegree((float) (vir / 1000) * virtualizerRotatView.Arc + (float) virtualizerRotatView.minArc);
 				virtualizerView.setDegree((float) (vir / 1000) * virtualizerRotatView.Arc + (float) virtualizerRotatView.minArc);
-				oldVirtualizer = (int) vir / 1000 * 24;
+				oldVirtualizer = (int) (vir / 1000 * 12);
 
 				if (!mService.getIsEqOn()) {
 					bar1.setEnabled(false);
@@ -1774,9 +1774,10 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The exit flow is started here, and the key event still goes on to the default
-			// handling.
+			// The exit flow is started here and ends the activity itself, so the key event does
+			// not go on to the default handling.
 			PromotionSDK.exitWithRate(true);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -110,6 +110,11 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
   private boolean ismusicon=false;
 
   /**
+   * Polls the playing state; interrupted in onDestroy.
+   */
+  private Thread pollThread;
+
+  /**
    * The status bar  notification 
    */
   Notification status;
@@ -250,9 +255,11 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
 
     @Override
     public void updatenotification(boolean mIsNotifaction) throws RemoteException {
-      if (mIsNotifaction)
-        mService.get().createNotification();
-      else
+      if (mIsNotifaction) {
+        // Only a shown notification is rebuilt; the setting decides whether one is shown.
+        if (mService.get().status != null)
+          mService.get().createNotification();
+      } else
         mService.get().deleteNotification();
     }
 
@@ -334,8 +341,8 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     
     ismusicon=mAudioManager.isMusicActive();
 	// Polls every 500 ms and broadcasts SOUND_STATE_CHANGE_ACTION only when the playing state
-	// flips.
-	new Thread(new Runnable() {
+	// flips, until onDestroy interrupts it.
+	pollThread = new Thread(new Runnable() {
 		
 		@Override
 		public void run() {
@@ -348,11 +355,12 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
                     	sendBroadcast(new Intent(SOUND_STATE_CHANGE_ACTION));
                     }
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
-	}).start();
+	});
+	pollThread.start();
 	
 
     // Makes the first EQ_SWITCH_ACTION after start always switch effects on instead of toggling.
@@ -413,6 +421,28 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
   @Override
   public void onDestroy() {
 	unregisterReceiver(mIntentReceiver);
+	settings.unregisterOnSharedPreferenceChangeListener(this);
+	pollThread.interrupt();
+	if (mEqualizer != null) {
+		mEqualizer.setEnabled(false);
+		mEqualizer.release();
+		mEqualizer = null;
+	}
+	if (mBassBoost != null) {
+		mBassBoost.setEnabled(false);
+		mBassBoost.release();
+		mBassBoost = null;
+	}
+	if (mVirtualizer != null) {
+		mVirtualizer.setEnabled(false);
+		mVirtualizer.release();
+		mVirtualizer = null;
+	}
+	if(reverb!=null){
+		reverb.setEnabled(false);
+		reverb.release();
+		reverb=null;
+	}
     // Saved before is_Eq_on is cleared, so the stored on/off state is the one at shutdown.
     commit();
     is_Eq_on=false;
@@ -479,6 +509,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     notificationManager.cancel(3);
     stopForeground(true);
+    status = null;
   }
 
   /**
@@ -503,7 +534,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
           }
         }
       }else if (STOP_SERVICE_ACTION.equals(intent.getAction())) {
-          // Unlike switching effects off, this path also releases the reverb before stopping.
+          // Like switching effects off, this path releases the effects, then it stops.
           getApplicationContext().sendBroadcast(new Intent(EQService.Exit_ACTION));
           if (mEqualizer != null) {
               mEqualizer.setEnabled(false);
@@ -579,6 +610,11 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
         mVirtualizer.release();
         mVirtualizer = null;
       }
+      if (reverb != null) {
+        reverb.setEnabled(false);
+        reverb.release();
+        reverb = null;
+      }
     }
     if (status != null) {
       status.contentView.setImageViewResource(R.id.eq_switch, is_Eq_on?R.drawable.eq_on:R.drawable.eq_off);
@@ -617,7 +653,8 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     	  setBandLevel(i, EQ_Values[i]);
       }
       IsReverb = false;
-    }else {
+    }else if (mEqualizer != null) {
+    	// With effects off only the value is kept; switching them on applies it.
     	try {
 		       if(reverb==null){
 		    	   // Session 0 attaches to the global output mix. The maximum priority asks to
@@ -695,8 +732,9 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
       }
     }
 
-    // Rebuilds the notification so the Bass/Virtual percentages follow the new value.
-    createNotification();
+    // Rebuilds a shown notification so the Bass/Virtual percentages follow the new value.
+    if (status != null)
+      createNotification();
 
   }
 
@@ -714,7 +752,8 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
 	          Toast.makeText(getApplicationContext(), "The equalizer is occupied", Toast.LENGTH_SHORT).show();
 		}
 	}
-    createNotification();
+    if (status != null)
+      createNotification();
   }
   
   

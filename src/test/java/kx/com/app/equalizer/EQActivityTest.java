@@ -299,8 +299,11 @@ public class EQActivityTest {
 		click(R.id.close_btn);
 		assertTrue(activity.isFinishing());
 		launch(AppHost.launcherIntent());
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertTrue(activity.isFinishing());
+		// Not handed on to the default back handling, which would finish over the exit flow.
+		assertEquals(0, back.getFlags() & KeyEvent.FLAG_START_TRACKING);
 	}
 
 	@Test

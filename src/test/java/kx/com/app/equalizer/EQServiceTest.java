@@ -24,6 +24,9 @@ import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,13 +130,16 @@ public class EQServiceTest {
 		command(EQService.EQ_SWITCH_ACTION);
 		assertTrue(binder.getIsEqOn());
 		assertEquals(EQService.UPDATE_UI_ACTION, shadowOf(app).getBroadcastIntents().get(0).getAction());
+		binder.setReverb(3);
 		command(EQService.EQ_SWITCH_ACTION);
 		assertFalse(binder.getIsEqOn());
 		assertNull(equalizer());
 		assertNull(effect(service, "mBassBoost"));
+		assertNull(effect(service, "reverb"));
 		command(EQService.EQ_SWITCH_ACTION);
 		assertTrue(binder.getIsEqOn());
 		assertTrue(equalizer().getEnabled());
+		assertEquals(3, EQServiceTest.<PresetReverb>effect(service, "reverb").getPreset());
 	}
 
 	@Test
@@ -158,8 +164,14 @@ public class EQServiceTest {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(PrefKeys.ENABLE_NOTIFICATION, false).commit();
 		assertEquals(0, shadowOf(nm).size());
 		assertTrue(shadowOf(service).isForegroundStopped());
+		binder.setBassLevel(300);
+		binder.setVirtualizer(200);
+		binder.setEqualizer(false);
 		binder.updatenotification(true);
+		assertEquals(0, shadowOf(nm).size());
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(PrefKeys.ENABLE_NOTIFICATION, true).commit();
 		assertEquals(1, shadowOf(nm).size());
+		assertEquals("EQ:Rock\nBass:30% - Virtual:20%", notificationText());
 	}
 
 	@Test
@@ -177,6 +189,33 @@ public class EQServiceTest {
 		assertEquals(150, binder.getVirtualizer());
 		assertEquals(2, binder.getReverb());
 		assertFalse(binder.getIsEqOn());
+	}
+
+	@Test
+	public void aPlainStopReleasesTheEffectsAndStopsListeningAndPolling() throws Exception {
+		controller.destroy();
+		Set<Thread> running = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		start();
+		Set<Thread> started = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		started.removeAll(running);
+		assertFalse(started.isEmpty());
+		binder.setReverb(3);
+		controller.destroy();
+		assertNull(equalizer());
+		assertNull(effect(service, "mBassBoost"));
+		assertNull(effect(service, "mVirtualizer"));
+		assertNull(effect(service, "reverb"));
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(PrefKeys.ENABLE_NOTIFICATION, false).commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(PrefKeys.ENABLE_NOTIFICATION, true).commit();
+		assertEquals(0, shadowOf(nm).size());
+
+		for (Thread polling : started) {
+			polling.join(2000);
+			assertFalse(polling.isAlive());
+		}
 	}
 
 	@Test

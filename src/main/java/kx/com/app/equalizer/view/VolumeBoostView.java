@@ -78,15 +78,15 @@ public class VolumeBoostView extends View {
 
         void onTouchDown();
 
-        void onPowerChanged(boolean p1);
+        void onPowerChanged(boolean enabled);
 
-        void onTouchUp(VolumeBoostView p1);
+        void onTouchUp(VolumeBoostView view);
 
         void onValueDragged();
 
         void onTouchEnded();
 
-        void onVolumeChanged(int p1);
+        void onVolumeChanged(int volume);
     }
 
     public final int touchSlop;
@@ -125,13 +125,12 @@ public class VolumeBoostView extends View {
         // 64 degree gap centred on straight down.
         this.startAngle = 90 + 32;
         this.maxAngle = 360 - 2 * (this.startAngle - 90);
-        this.degreesPerStep = (float) this.maxAngle / 100.0f;
+        this.degreesPerStep = this.maxAngle / 100.0f;
         this.halfSweep = this.maxAngle / 2;
-        this.arcPaint = new Paint(1);
+        this.arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.arcRect = new RectF();
-        // Clears no flags and sets 3, anti-aliasing plus bitmap filtering, for every draw in
-        // onDraw.
-        this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+        // Clears no flags and sets anti-aliasing plus bitmap filtering for every draw in onDraw.
+        this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     }
 
     // Angle in degrees of the point (x, y) as seen from the given center.
@@ -140,25 +139,25 @@ public class VolumeBoostView extends View {
         float dx = x - center_x;
         float dy = y - center_y;
         if (dx != 0.0f) {
-            double clickRadius = Math.abs(dy / dx);
+            double slope = Math.abs(dy / dx);
             if (dx > 0.0f) {
                 if (dy >= 0.0f) {
-                    arctanVal = Math.atan(clickRadius);
+                    arctanVal = Math.atan(slope);
                 } else {
-                    arctanVal = 2.0 * 3.141592653589793 - Math.atan(clickRadius);
+                    arctanVal = 2.0 * Math.PI - Math.atan(slope);
                 }
             } else if (dy >= 0.0f) {
-                arctanVal = 3.141592653589793 - Math.atan(clickRadius);
+                arctanVal = Math.PI - Math.atan(slope);
             } else {
-                arctanVal = 3.141592653589793 + Math.atan(clickRadius);
+                arctanVal = Math.PI + Math.atan(slope);
             }
         } else {
             // Straight below the centre gives 90. Straight above, or exactly on the centre, gives
             // -90 rather than 270, and the unwrap in the move handler absorbs that 360 difference.
             // Other points give 0 to 360, clockwise from the positive x axis.
-            arctanVal = dy > 0.0f ? 3.141592653589793 / 2.0 : -3.141592653589793 / 2.0;
+            arctanVal = dy > 0.0f ? Math.PI / 2.0 : -Math.PI / 2.0;
         }
-        return (float) (arctanVal * 180.0 / 3.141592653589793);
+        return (float) (arctanVal * 180.0 / Math.PI);
     }
 
     /**
@@ -170,7 +169,7 @@ public class VolumeBoostView extends View {
         if (newPercent != this.percent) {
             this.percent = newPercent;
             if (this.listener != null) {
-                this.listener.onVolumeChanged((int) ((float) (this.percent * this.volumeMax) / 100.0f));
+                this.listener.onVolumeChanged((int) (this.percent * this.volumeMax / 100.0f));
             }
         }
     }
@@ -179,7 +178,7 @@ public class VolumeBoostView extends View {
     public boolean powerOn;
 
     public void loadBitmaps() {
-        float offsetX;
+        float scaledSize;
         // Before layout the size is zero and nothing loads. onDraw then draws nothing while
         // levelBitmap is null.
         if (getWidth() > 0 && getHeight() > 0) {
@@ -204,31 +203,31 @@ public class VolumeBoostView extends View {
                 this.scaledBitmaps = false;
             }
             if (this.scaledBitmaps) {
-                offsetX = 1.0f * ((float) this.dialRadius);
+                scaledSize = this.dialRadius;
                 // This scales the level art to dialRadius by dialRadius. The matrix is kept in the
                 // field to rescale knob art swapped in during touches.
-                this.matrix.postScale(offsetX/(float) this.levelBitmap.getWidth(), offsetX/(float) this.levelBitmap.getHeight());
+                this.matrix.postScale(scaledSize / this.levelBitmap.getWidth(), scaledSize / this.levelBitmap.getHeight());
                 backLevel = Bitmap.createBitmap(backLevel, 0, 0, backLevel.getWidth(), backLevel.getHeight(), matrix, true);
                 this.knobBitmap = Bitmap.createBitmap(this.knobBitmap, 0, 0, this.knobBitmap.getWidth(), this.knobBitmap.getHeight(), matrix, true);
                 this.indicatorBitmap = Bitmap.createBitmap(this.indicatorBitmap, 0, 0, this.indicatorBitmap.getWidth(), this.indicatorBitmap.getHeight(), matrix, true);
                 this.levelBitmap = Bitmap.createBitmap(this.levelBitmap, 0, 0, this.levelBitmap.getWidth(), this.levelBitmap.getHeight(), matrix, true);
             }
             Matrix matrix = new Matrix();
-            float width = (float) backLevel.getWidth();
-            float height = (float) backLevel.getHeight();
+            float width = backLevel.getWidth();
+            float height = backLevel.getHeight();
             RectF rectF = new RectF(0.0f, 0.0f, width, height);
-            float starX = width / 2.0f;
-            float startY = height / 2.0f;
+            float halfWidth = width / 2.0f;
+            float halfHeight = height / 2.0f;
             // Centres the level art in the view. The shader draws through this matrix and arcRect
             // gets the same bounds, so the wedge in onDraw reveals exactly that art.
-            matrix.setRectToRect(rectF, new RectF(getWidth() / 2.0f - starX, getHeight() / 2.0f - startY, getWidth() / 2.0f + starX, getHeight() / 2.0f + startY), Matrix.ScaleToFit.CENTER);
+            matrix.setRectToRect(rectF, new RectF(getWidth() / 2.0f - halfWidth, getHeight() / 2.0f - halfHeight, getWidth() / 2.0f + halfWidth, getHeight() / 2.0f + halfHeight), Matrix.ScaleToFit.CENTER);
             Shader bitmapShader = new BitmapShader(backLevel, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             bitmapShader.setLocalMatrix(matrix);
             this.arcPaint.setShader(bitmapShader);
             matrix.mapRect(this.arcRect, rectF);
             if (this.levelBitmap != null) {
-                this.levelWidth = (float) this.levelBitmap.getWidth();
-                this.levelHeight = (float) this.levelBitmap.getHeight();
+                this.levelWidth = this.levelBitmap.getWidth();
+                this.levelHeight = this.levelBitmap.getHeight();
             }
             if (this.backgroundBitmap != null) {
                 this.backgroundWidth = this.backgroundBitmap.getWidth();
@@ -250,7 +249,7 @@ public class VolumeBoostView extends View {
     }
 
     public int getValue() {
-        return (int) ((this.angle / (float) this.maxAngle) * (float) this.volumeMax);
+        return (int) (this.angle / this.maxAngle * this.volumeMax);
     }
 
     public int getVolumeMax() {
@@ -259,8 +258,8 @@ public class VolumeBoostView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        float f5;
-        float f6;
+        float left;
+        float top;
         canvas.setDrawFilter(this.drawFilter);
         if (this.levelBitmap == null) {
             return;
@@ -269,30 +268,30 @@ public class VolumeBoostView extends View {
         // not inside the touch handler.
         this.updatePercent();
         if (this.backgroundBitmap != null) {
-            f5 = (float) (this.getWidth() - this.backgroundWidth) / 2.0f;
-            f6 = (float) (this.getHeight() - this.backgroundHeight) / 2.0f;
-            canvas.drawBitmap(this.backgroundBitmap, f5, f6, null);
+            left = (this.getWidth() - this.backgroundWidth) / 2.0f;
+            top = (this.getHeight() - this.backgroundHeight) / 2.0f;
+            canvas.drawBitmap(this.backgroundBitmap, left, top, null);
         }
-        canvas.drawBitmap(this.levelBitmap, (float) (this.getWidth() - this.levelWidth) / 2.0f, (float) (this.getHeight() - this.levelHeight) / 2.0f, null);
+        canvas.drawBitmap(this.levelBitmap, (this.getWidth() - this.levelWidth) / 2.0f, (this.getHeight() - this.levelHeight) / 2.0f, null);
         // save and restore confine the rotation to the knob, and the indicator is drawn unrotated
         // on top.
         canvas.save();
         // useCenter draws a pie wedge from the start angle through the current angle, filled with
         // level art by the shader.
-        canvas.drawArc(this.arcRect, (float) this.startAngle, this.angle, true, this.arcPaint);
+        canvas.drawArc(this.arcRect, this.startAngle, this.angle, true, this.arcPaint);
         // Rotating by angle minus the half sweep keeps the knob art upright at mid travel. It
         // turns -148 degrees at 0, 0 at 148 and +148 at 296.
-        canvas.rotate(this.angle - (float) this.halfSweep, this.getWidth() / 2.0f, this.getHeight() / 2.0f);
-        f5 = (float) (this.getWidth() - this.knobWidth) / 2.0f;
-        f6 = (float) (this.getHeight() - this.knobHeight) / 2.0f;
+        canvas.rotate(this.angle - this.halfSweep, this.getWidth() / 2.0f, this.getHeight() / 2.0f);
+        left = (this.getWidth() - this.knobWidth) / 2.0f;
+        top = (this.getHeight() - this.knobHeight) / 2.0f;
         if (this.knobBitmap != null) {
-            canvas.drawBitmap(this.knobBitmap, f5, f6, null);
+            canvas.drawBitmap(this.knobBitmap, left, top, null);
         }
         canvas.restore();
         if (this.indicatorBitmap != null) {
-            f5 = (float) (this.getWidth() - this.indicatorBitmap.getWidth()) / 2.0f;
-            f6 = (float) (this.getHeight() - this.indicatorBitmap.getHeight()) / 2.0f;
-            canvas.drawBitmap(this.indicatorBitmap, f5, f6, null);
+            left = (this.getWidth() - this.indicatorBitmap.getWidth()) / 2.0f;
+            top = (this.getHeight() - this.indicatorBitmap.getHeight()) / 2.0f;
+            canvas.drawBitmap(this.indicatorBitmap, left, top, null);
         }
         // needsNotify is set only when a drag is released. So onFrameDrawn fires once, after the
         // frame that reported the final value.
@@ -335,7 +334,7 @@ public class VolumeBoostView extends View {
                 double distanceFromCenter = Math.pow(x - this.centerX, 2.0) + Math.pow(y - this.centerY, 2.0);
                 // Squared distances avoid a square root. The power zone's radius is a quarter of
                 // the knob width.
-                if (distanceFromCenter > Math.pow(((float) this.knobWidth / 2.0f) / 2.0f, 2.0)) {
+                if (distanceFromCenter > Math.pow(this.knobWidth / 2.0f / 2.0f, 2.0)) {
                     inPower = false;
                 }
 
@@ -343,7 +342,7 @@ public class VolumeBoostView extends View {
                 if (this.enabled) {
                     this.lastAngle = this.computeAngle(this.dialCenterX, this.dialCenterY, x, y);
                     // This is the squared distance from the centre to a corner of the view.
-                    this.radiusSquaredLimit = Math.pow((float) this.getWidth() / 2.0f, 2.0) + Math.pow((float) this.getHeight() / 2.0f, 2.0);
+                    this.radiusSquaredLimit = Math.pow(this.getWidth() / 2.0f, 2.0) + Math.pow(this.getHeight() / 2.0f, 2.0);
                     this.invalidate();
                 }
                 if (this.listener != null) {
@@ -389,8 +388,8 @@ public class VolumeBoostView extends View {
                     }
                     this.lastAngle = newAngle;
                     this.angle += angleDelta;
-                    if (this.angle > (float) this.maxAngle) {
-                        this.angle = (float) this.maxAngle;
+                    if (this.angle > this.maxAngle) {
+                        this.angle = this.maxAngle;
                     }
                     if (this.angle < 0.0f) {
                         this.angle = 0.0f;
@@ -462,7 +461,7 @@ public class VolumeBoostView extends View {
     }
 
     public void setValue(int value) {
-        this.angle = (float) this.maxAngle * ((float) value * 1.0f / (float) this.volumeMax);
+        this.angle = this.maxAngle * ((float) value / this.volumeMax);
         // Setting percent here means the next updatePercent sees no change, so a value set from
         // code is not reported through onVolumeChanged. For example, 10 of 25 gives 118.4 degrees
         // and percent 40. The value is not clamped, and a volumeMax of 0 gives an infinite or NaN

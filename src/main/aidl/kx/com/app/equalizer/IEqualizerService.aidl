@@ -16,6 +16,6 @@ interface IEqualizerService {
     int getVirtualizer();
     boolean getIsEqOn();
     void setEqualizer(boolean on);
-    void updatenotification(boolean mIsNotifaction);
+    void updatenotification(boolean show);
     int getReverb();
 }

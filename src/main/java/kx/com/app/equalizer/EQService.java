@@ -254,8 +254,8 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     }
 
     @Override
-    public void updatenotification(boolean mIsNotifaction) throws RemoteException {
-      if (mIsNotifaction) {
+    public void updatenotification(boolean show) throws RemoteException {
+      if (show) {
         // Only a shown notification is rebuilt; the setting decides whether one is shown.
         if (mService.get().status != null)
           mService.get().createNotification();
@@ -325,7 +325,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
 	      // Released here; setSoundEffectEnabled creates the effects it keeps.
 	      mEqualizer.release();
 	      mEqualizer = null; 
-      } catch (Exception e1) {
+      } catch (Exception e) {
         	Toast.makeText(getApplicationContext(), "The equalizer is occupied", Toast.LENGTH_SHORT).show();
       }
     
@@ -349,9 +349,9 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
 			while (true) {
 				try {
 					Thread.sleep(500);
-					boolean b=mAudioManager.isMusicActive();
-                    if(b!=ismusicon){
-                    	ismusicon=b;
+					boolean musicActive=mAudioManager.isMusicActive();
+                    if(musicActive!=ismusicon){
+                    	ismusicon=musicActive;
                     	sendBroadcast(new Intent(SOUND_STATE_CHANGE_ACTION));
                     }
 				} catch (InterruptedException e) {
@@ -487,7 +487,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     // Both use request code 0. The differing actions keep them distinct PendingIntents.
     PendingIntent closePendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, closeIntent, 0);
     PendingIntent eqSwitchPendingIntent = PendingIntent.getService(this.getApplicationContext(), 0, eqSwitchIntent, 0);
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       contentView.setViewVisibility(R.id.close, View.GONE);
       contentView.setViewVisibility(R.id.eq_switch, View.GONE);
       contentView.setTextColor(R.id.notification_context, Color.rgb(51, 181, 229));
@@ -506,8 +506,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
   }
 
   private void deleteNotification() {
-    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    notificationManager.cancel(3);
+    mNotificationManager.cancel(3);
     stopForeground(true);
     status = null;
   }
@@ -518,7 +517,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
   private BroadcastReceiver mIntentReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
-      final String cmd = intent.getStringExtra("command");
+      final String cmd = intent.getStringExtra(CMDNAME);
       if ("EqSwitchappwidgetupdate".equals(cmd)) {
           final int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
           mEqSwitchAppWidgetProvider.performUpdate(EQService.this, appWidgetIds);
@@ -618,9 +617,8 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     }
     if (status != null) {
       status.contentView.setImageViewResource(R.id.eq_switch, is_Eq_on?R.drawable.eq_on:R.drawable.eq_off);
-      NotificationManager mManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
       // Re-posting under id 3 replaces the shown notification in place.
-      mManager.notify(3, status);
+      mNotificationManager.notify(3, status);
     }
 
     this.sendBroadcast(new Intent(UPDATE_UI_ACTION));
@@ -661,7 +659,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
 		    	   // take control from other holders.
 		    	   reverb= new PresetReverb(Integer.MAX_VALUE, 0);
 		       }
-			   reverb.setPreset((short)(reverb_value));
+			   reverb.setPreset(reverb_value);
 		       reverb.setEnabled(true);
 		       for (int i = 0; i < 5; i++)
 		    	   mEqualizer.setBandLevel((short) i, (short) (EQ_reverb_values[reverb_value-1][i] * 100));
@@ -726,7 +724,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
     bassLevel = (short) bass;
     if (mBassBoost != null) {
         try {
-        mBassBoost.setStrength((short) bassLevel);
+        mBassBoost.setStrength(bassLevel);
       } catch (UnsupportedOperationException e) {
           Toast.makeText(getApplicationContext(), "The equalizer is occupied", Toast.LENGTH_SHORT).show();
       }
@@ -775,8 +773,7 @@ public class EQService extends Service implements SharedPreferences.OnSharedPref
   @Override
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     if (PrefKeys.ENABLE_NOTIFICATION.equals(key)) {
-      boolean mIsNotification = settings.getBoolean(PrefKeys.ENABLE_NOTIFICATION, true);
-      if (mIsNotification)
+      if (settings.getBoolean(PrefKeys.ENABLE_NOTIFICATION, true))
         createNotification();
       else
         deleteNotification();

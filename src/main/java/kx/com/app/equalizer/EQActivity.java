@@ -166,9 +166,9 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 	private static final int TIME = 3000;
 
 	private String lowBannerAds = "YOUR_LOW_BANNER_AD_UNIT_ID";
-	private String heightBannerAds = "YOUR_HIGH_BANNER_AD_UNIT_ID";
-	private String lowIntestitial = "YOUR_LOW_INTERSTITIAL_AD_UNIT_ID";
-	private String heightIntestitial = "YOUR_HIGH_INTERSTITIAL_AD_UNIT_ID";
+	private String highBannerAds = "YOUR_HIGH_BANNER_AD_UNIT_ID";
+	private String lowInterstitial = "YOUR_LOW_INTERSTITIAL_AD_UNIT_ID";
+	private String highInterstitial = "YOUR_HIGH_INTERSTITIAL_AD_UNIT_ID";
 
 	private View playIconLayout;
 	private ImageView icon_img;
@@ -260,7 +260,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 		PromotionSDK.init(this, this, "mediagift.xml");
 		PromotionSDK.startAppInfoLoadTask();
 		if (!PromotionSDK.isRemoveAds(this)) {
-			PromotionSDK.createDynamicInterstitialAd(EQActivity.this, heightIntestitial, lowIntestitial, false, new OnInterstitialAdCallBack() {
+			PromotionSDK.createDynamicInterstitialAd(EQActivity.this, highInterstitial, lowInterstitial, false, new OnInterstitialAdCallBack() {
 
 				@Override
 				public void getInterstitialAd(InterstitialAd interstitialAd) {
@@ -278,11 +278,11 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 				}
 			});
 			adLayout = (LinearLayout) this.findViewById(R.id.adview);
-			PromotionSDK.createBannerAd(EQActivity.this, adLayout, heightBannerAds, lowBannerAds, false, new OnBannerAdsCallBack() {
+			PromotionSDK.createBannerAd(EQActivity.this, adLayout, highBannerAds, lowBannerAds, false, new OnBannerAdsCallBack() {
 			});
 		}
-		// Bar sizing and service binding wait for layout; see showPopWindowRunnable.
-		mHandler.post(showPopWindowRunnable);
+		// Bar sizing and service binding wait for layout; see sizeBarsAndBindServiceRunnable.
+		mHandler.post(sizeBarsAndBindServiceRunnable);
 		mVolumeReceiver = new MyVolumeReceiver();
 		// 监听声音变化
 		IntentFilter filter = new IntentFilter();
@@ -301,8 +301,8 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 			mEnterInterstitial.show();
 		}
 		if (v == eq_btn) {
-			float lX = (float) (main_layout.getWidth() / 2.0f);
-			float lY = (float) (main_layout.getHeight() / 2.0f);
+			float lX = main_layout.getWidth() / 2.0f;
+			float lY = main_layout.getHeight() / 2.0f;
 			RotateAnimation rotateAnim = new RotateAnimation(lX, lY, true);
 			rotateAnim.setInterpolatedTimeListener(new InterpolatedTimeListener() {
 				public void interpolatedTime(float interpolatedTime) {
@@ -318,8 +318,8 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 			rotateAnim.setFillAfter(true);
 			main_layout.startAnimation(rotateAnim);
 		} else if (v == back_btn) {
-			float lX = (float) (main_layout.getWidth() / 2.0f);
-			float lY = (float) (main_layout.getHeight() / 2.0f);
+			float lX = main_layout.getWidth() / 2.0f;
+			float lY = main_layout.getHeight() / 2.0f;
 			RotateAnimation rotateAnim = new RotateAnimation(lX, lY, false);
 			rotateAnim.setInterpolatedTimeListener(new InterpolatedTimeListener() {
 				public void interpolatedTime(float interpolatedTime) {
@@ -442,8 +442,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 				}
 				// This only flips the service state. The bars, labels and icon are restyled in the
 				// UPDATE_UI_ACTION branch of mIntentReceiver.
-				boolean b = mService.getIsEqOn();
-				mService.setEqualizer(b ? false : true);
+				mService.setEqualizer(!mService.getIsEqOn());
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -496,18 +495,18 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 		reverb_list.setAdapter(adapter);
 		reverb_list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (mIsVibration && isInit) {
 					vb.vibrate(new long[] { 0, 20 }, -1);
 				}
-				reverb_tv.setText(reverb_names[arg2]);
+				reverb_tv.setText(reverb_names[position]);
 				if (reverbPopupWindow.isShowing()) {
 					reverbPopupWindow.dismiss();
 				}
 				// List position maps to the service value: positions 0..5 send 1..6, and position
 				// 6 sends 0. The reverse table is in onServiceConnected, and both must change
 				// together.
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					try {
 						mService.setReverb(1);
@@ -711,7 +710,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 			return res;
 		}
 	};
-	private ServiceConnection osc = new ServiceConnection() {
+	private ServiceConnection serviceConnection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName classname, IBinder obj) {
 			// onServiceDisconnected sets mService to null, so a reconnect takes the new binder.
 			if (mService == null) {
@@ -727,29 +726,29 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 				// Band levels are centred on zero and the bars start at zero, so progress = level
 				// + MAX_EQ_LEVEL / 2. With a max of 20, level -3 shows as progress 7 and level 0
 				// as 10.
-				int half = (int) (EQService.MAX_EQ_LEVEL / 2);
+				int half = EQService.MAX_EQ_LEVEL / 2;
 				// isInit is still false here. These setProgress calls only update the labels and
 				// do not write back to the service.
-				bar1.setProgress(mService.getBandLevel((short) 0) + half);
-				bar2.setProgress(mService.getBandLevel((short) 1) + half);
-				bar3.setProgress(mService.getBandLevel((short) 2) + half);
-				bar4.setProgress(mService.getBandLevel((short) 3) + half);
-				bar5.setProgress(mService.getBandLevel((short) 4) + half);
+				bar1.setProgress(mService.getBandLevel(0) + half);
+				bar2.setProgress(mService.getBandLevel(1) + half);
+				bar3.setProgress(mService.getBandLevel(2) + half);
+				bar4.setProgress(mService.getBandLevel(3) + half);
+				bar5.setProgress(mService.getBandLevel(4) + half);
 
 				// The loop stops at the first preset whose five band levels all match. If none
 				// match, the label ends as "user". With an empty preset list, the label and isUser
 				// keep their previous values. The notification is refreshed once per preset
 				// checked.
 				for (int i = 0; i < presetEqualizers.size(); i++) {
-					if (mService.getBandLevel((short) 0) != presetEqualizers.get(i).getArg1() ||
+					if (mService.getBandLevel(0) != presetEqualizers.get(i).getArg1() ||
 
-					mService.getBandLevel((short) 1) != presetEqualizers.get(i).getArg2() ||
+					mService.getBandLevel(1) != presetEqualizers.get(i).getArg2() ||
 
-					mService.getBandLevel((short) 2) != presetEqualizers.get(i).getArg3() ||
+					mService.getBandLevel(2) != presetEqualizers.get(i).getArg3() ||
 
-					mService.getBandLevel((short) 3) != presetEqualizers.get(i).getArg4() ||
+					mService.getBandLevel(3) != presetEqualizers.get(i).getArg4() ||
 
-					mService.getBandLevel((short) 4) != presetEqualizers.get(i).getArg5()) {
+					mService.getBandLevel(4) != presetEqualizers.get(i).getArg5()) {
 						preset_tv.setText(R.string.user);
 						EQService.PRESET_NAME = getString(R.string.user);
 
@@ -775,8 +774,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 				// The service reverb value maps to a name index: 1..6 show names 0..5, and 0 shows
 				// name 6, so reverb_names needs at least seven entries. Any other value leaves the
 				// text as it is.
-				int i = mService.getReverb();
-				switch (i) {
+				switch (mService.getReverb()) {
 				case 0:
 					reverb_tv.setText(reverb_names[6]);
 					break;
@@ -807,12 +805,12 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 				// minArc.
 				float currentVolume = mService.getCurrentVolume();
 				if (currentVolume > 0) {
-					volumeRotatView.setDegree((float) (currentVolume / EQService.MAXVOLUME) * volumeRotatView.Arc + (float) volumeRotatView.minArc);
-					volumeView.setDegree((float) (currentVolume / EQService.MAXVOLUME) * volumeRotatView.Arc + (float) volumeRotatView.minArc);
+					volumeRotatView.setDegree(currentVolume / EQService.MAXVOLUME * volumeRotatView.Arc + volumeRotatView.minArc);
+					volumeView.setDegree(currentVolume / EQService.MAXVOLUME * volumeRotatView.Arc + volumeRotatView.minArc);
 					volumeRotatView.setEnabled(true);
 				} else {
 					volumeRotatView.setDegree(volumeRotatView.minArc);
-					volumeView.setDegree((float) volumeRotatView.minArc);
+					volumeView.setDegree(volumeRotatView.minArc);
 				}
 
 				volume_tv.setText((int) currentVolume + "");
@@ -822,14 +820,14 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 
 				// Service levels are read as thousandths of the knob travel. For example, 500 puts
 				// the knob at minArc + Arc/2.
-				bassRotatView.setDegree((float) (bass / 1000) * bassRotatView.Arc + (float) bassRotatView.minArc);
+				bassRotatView.setDegree(bass / 1000 * bassRotatView.Arc + bassRotatView.minArc);
 
-				bassView.setDegree((float) (bass / 1000) * bassRotatView.Arc + (float) bassRotatView.minArc);
+				bassView.setDegree(bass / 1000 * bassRotatView.Arc + bassRotatView.minArc);
 				oldBass = (int) (bass / 1000 * 12);
 
 				float vir = mService.getVirtualizer();
-				virtualizerRotatView.setDegree((float) (vir / 1000) * virtualizerRotatView.Arc + (float) virtualizerRotatView.minArc);
-				virtualizerView.setDegree((float) (vir / 1000) * virtualizerRotatView.Arc + (float) virtualizerRotatView.minArc);
+				virtualizerRotatView.setDegree(vir / 1000 * virtualizerRotatView.Arc + virtualizerRotatView.minArc);
+				virtualizerView.setDegree(vir / 1000 * virtualizerRotatView.Arc + virtualizerRotatView.minArc);
 				oldVirtualizer = (int) (vir / 1000 * 12);
 
 				if (!mService.getIsEqOn()) {
@@ -929,7 +927,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 
 		}
 
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 			mService = null;
 		}
 	};
@@ -964,9 +962,9 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 				// UI updates are ignored until the service is connected.
 				if (mService != null) {
 					try {
-						boolean b = mService.getIsEqOn();
+						boolean isEqOn = mService.getIsEqOn();
 
-						if (!b) {
+						if (!isEqOn) {
 							bar1.setEnabled(false);
 							bar2.setEnabled(false);
 							bar3.setEnabled(false);
@@ -1024,7 +1022,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 		playIconLayout = findViewById(R.id.promotion_play_icon_layout);
 		icon_img = (ImageView) findViewById(R.id.promotion_play_icon_layout_icon);
 		app_info = (TextView) findViewById(R.id.promotion_play_icon_layout_app_info);
-		vb = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+		vb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		main_layout = findViewById(R.id.main_layout);
 		audio_layout = findViewById(R.id.audio_layout);
 		equalizer_layout = findViewById(R.id.equalizer_layout);
@@ -1207,32 +1205,32 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 			final int n = i;
 			eq_bars[n].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
-				public void onStopTrackingTouch(SeekBar VerticalSeekBar) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 				}
 
 				@Override
-				public void onStartTrackingTouch(SeekBar VerticalSeekBar) {
+				public void onStartTrackingTouch(SeekBar seekBar) {
 				}
 
 				@Override
-				public void onProgressChanged(SeekBar VerticalSeekBar, int progress, boolean fromUser) {
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					try {
 						if (mService != null) {
 							if (isInit) {
 								// Progress is turned back into a centred level. With a max of 20,
 								// progress 7 sends -3.
-								mService.setBandLevel((short) n, (short) (progress - EQService.MAX_EQ_LEVEL / 2));
+								mService.setBandLevel(n, progress - EQService.MAX_EQ_LEVEL / 2);
 
 								for (int i = 0; i < presetEqualizers.size(); i++) {
-									if (mService.getBandLevel((short) 0) != presetEqualizers.get(i).getArg1() ||
+									if (mService.getBandLevel(0) != presetEqualizers.get(i).getArg1() ||
 
-									mService.getBandLevel((short) 1) != presetEqualizers.get(i).getArg2() ||
+									mService.getBandLevel(1) != presetEqualizers.get(i).getArg2() ||
 
-									mService.getBandLevel((short) 2) != presetEqualizers.get(i).getArg3() ||
+									mService.getBandLevel(2) != presetEqualizers.get(i).getArg3() ||
 
-									mService.getBandLevel((short) 3) != presetEqualizers.get(i).getArg4() ||
+									mService.getBandLevel(3) != presetEqualizers.get(i).getArg4() ||
 
-									mService.getBandLevel((short) 4) != presetEqualizers.get(i).getArg5()) {
+									mService.getBandLevel(4) != presetEqualizers.get(i).getArg5()) {
 										preset_tv.setText(R.string.user);
 										EQService.PRESET_NAME = getString(R.string.user);
 										if (mService != null) {
@@ -1255,7 +1253,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 						}
 						// A saved preset is read from these labels, so they must hold the plain
 						// integer level.
-						tvs[n].setText(((progress - EQService.MAX_EQ_LEVEL / 2)) + "");
+						tvs[n].setText((progress - EQService.MAX_EQ_LEVEL / 2) + "");
 
 						if (mIsVibration && isInit) {
 							vb.vibrate(new long[] { 0, 20 }, -1);
@@ -1292,7 +1290,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 				dlg.show();
 				dlg.setCanceledOnTouchOutside(false);
 				Window window = dlg.getWindow();
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 				View v1 = LayoutInflater.from(EQActivity.this).inflate(R.layout.save_preset, null);
 				window.setContentView(v1);
@@ -1310,11 +1308,11 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 							PresetEqualizer p = new PresetEqualizer();
 							p.setName(etv.getText().toString());
 							// Band values come from the tv1..tv5 text, not from the bars.
-							p.setArg1((int) Integer.parseInt(tv1.getText().toString()));
-							p.setArg2((int) Integer.parseInt(tv2.getText().toString()));
-							p.setArg3((int) Integer.parseInt(tv3.getText().toString()));
-							p.setArg4((int) Integer.parseInt(tv4.getText().toString()));
-							p.setArg5((int) Integer.parseInt(tv5.getText().toString()));
+							p.setArg1(Integer.parseInt(tv1.getText().toString()));
+							p.setArg2(Integer.parseInt(tv2.getText().toString()));
+							p.setArg3(Integer.parseInt(tv3.getText().toString()));
+							p.setArg4(Integer.parseInt(tv4.getText().toString()));
+							p.setArg5(Integer.parseInt(tv5.getText().toString()));
 
 							try {
 								DbMgr.add(p);
@@ -1340,7 +1338,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 									dlg1.show();
 									dlg1.setCanceledOnTouchOutside(false);
 									Window window = dlg1.getWindow();
-									window.setBackgroundDrawable(new ColorDrawable(0));
+									window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 									View v1 = LayoutInflater.from(EQActivity.this).inflate(R.layout.replace_preset, null);
 									window.setContentView(v1);
@@ -1351,11 +1349,11 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 
 											PresetEqualizer p = new PresetEqualizer();
 											p.setName(etv.getText().toString());
-											p.setArg1((int) Integer.parseInt(tv1.getText().toString()));
-											p.setArg2((int) Integer.parseInt(tv2.getText().toString()));
-											p.setArg3((int) Integer.parseInt(tv3.getText().toString()));
-											p.setArg4((int) Integer.parseInt(tv4.getText().toString()));
-											p.setArg5((int) Integer.parseInt(tv5.getText().toString()));
+											p.setArg1(Integer.parseInt(tv1.getText().toString()));
+											p.setArg2(Integer.parseInt(tv2.getText().toString()));
+											p.setArg3(Integer.parseInt(tv3.getText().toString()));
+											p.setArg4(Integer.parseInt(tv4.getText().toString()));
+											p.setArg5(Integer.parseInt(tv5.getText().toString()));
 											DbMgr.update(p, etv.getText().toString());
 											preset_tv.setText(etv.getText().toString());
 											EQService.PRESET_NAME = etv.getText().toString();
@@ -1420,9 +1418,9 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 		preset_list.setAdapter(adapter);
 		preset_list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				preset_tv.setText(presetEqualizers.get(arg2).getName());
-				EQService.PRESET_NAME = presetEqualizers.get(arg2).getName();
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				preset_tv.setText(presetEqualizers.get(position).getName());
+				EQService.PRESET_NAME = presetEqualizers.get(position).getName();
 				isUser = false;
 				if (presetPopupWindow.isShowing()) {
 					presetPopupWindow.dismiss();
@@ -1436,12 +1434,12 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 					// the service and checks the preset label again.
 					SeekBar[] bar = { bar1, bar2, bar3, bar4, bar5 };
 
-					int half = (int) (EQService.MAX_EQ_LEVEL / 2);
-					bar[0].setProgress(presetEqualizers.get(arg2).getArg1() + half);
-					bar[1].setProgress(presetEqualizers.get(arg2).getArg2() + half);
-					bar[2].setProgress(presetEqualizers.get(arg2).getArg3() + half);
-					bar[3].setProgress(presetEqualizers.get(arg2).getArg4() + half);
-					bar[4].setProgress(presetEqualizers.get(arg2).getArg5() + half);
+					int half = EQService.MAX_EQ_LEVEL / 2;
+					bar[0].setProgress(presetEqualizers.get(position).getArg1() + half);
+					bar[1].setProgress(presetEqualizers.get(position).getArg2() + half);
+					bar[2].setProgress(presetEqualizers.get(position).getArg3() + half);
+					bar[3].setProgress(presetEqualizers.get(position).getArg4() + half);
+					bar[4].setProgress(presetEqualizers.get(position).getArg5() + half);
 
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -1460,17 +1458,16 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 				if (presetPopupWindow.isShowing()) {
 					presetPopupWindow.dismiss();
 				}
-				final int i = position;
 				final Dialog dlg = new Dialog(EQActivity.this);
 				dlg.show();
 				dlg.setCanceledOnTouchOutside(false);
 				Window window = dlg.getWindow();
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				View v = LayoutInflater.from(EQActivity.this).inflate(R.layout.edit_preset, null);
 				window.setContentView(v);
 
 				final EditText etv = (EditText) v.findViewById(R.id.rename_etv);
-				etv.setText(presetEqualizers.get(i).getName());
+				etv.setText(presetEqualizers.get(position).getName());
 				etv.requestFocus();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(etv, InputMethodManager.SHOW_FORCED);
@@ -1479,10 +1476,10 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 				delete.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						DbMgr.delete(presetEqualizers.get(i));
+						DbMgr.delete(presetEqualizers.get(position));
 
 						// Deleting the preset now in use turns the label back to "user".
-						if (preset_tv.getText().equals(presetEqualizers.get(i).getName())) {
+						if (preset_tv.getText().equals(presetEqualizers.get(position).getName())) {
 
 							preset_tv.setText(R.string.user);
 							EQService.PRESET_NAME = getString(R.string.user);
@@ -1511,11 +1508,11 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 					public void onClick(View v) {
 						if (!etv.getText().toString().equals("")) {
 							try {
-								DbMgr.update(presetEqualizers.get(i), etv.getText().toString());
+								DbMgr.update(presetEqualizers.get(position), etv.getText().toString());
 
 								// The label changes only when the renamed preset is the one
 								// currently shown.
-								if (preset_tv.getText().equals(presetEqualizers.get(i).getName())) {
+								if (preset_tv.getText().equals(presetEqualizers.get(position).getName())) {
 
 									preset_tv.setText(etv.getText().toString());
 									EQService.PRESET_NAME = etv.getText().toString();
@@ -1728,19 +1725,19 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 
 						float currentVolume = mService.getCurrentVolume();
 						if (currentVolume > 0) {
-							volumeRotatView.setDegree((float) (currentVolume / EQService.MAXVOLUME) * volumeRotatView.Arc + (float) volumeRotatView.minArc);
-							volumeView.setDegree((float) (currentVolume / EQService.MAXVOLUME) * volumeRotatView.Arc + (float) volumeRotatView.minArc);
+							volumeRotatView.setDegree(currentVolume / EQService.MAXVOLUME * volumeRotatView.Arc + volumeRotatView.minArc);
+							volumeView.setDegree(currentVolume / EQService.MAXVOLUME * volumeRotatView.Arc + volumeRotatView.minArc);
 						} else {
 							volumeRotatView.setDegree(volumeRotatView.minArc);
-							volumeView.setDegree((float) volumeRotatView.minArc);
+							volumeView.setDegree(volumeRotatView.minArc);
 						}
 
 						volume_tv.setText((int) currentVolume + "");
 						oldVolume = currentVolume;
 
 					}
-				} catch (RemoteException e1) {
-					e1.printStackTrace();
+				} catch (RemoteException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -1865,7 +1862,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 	 * the service once. Binding happens here rather than in onCreate, so nothing from
 	 * onServiceConnected reaches the views before the first layout pass.
 	 */
-	Runnable showPopWindowRunnable = new Runnable() {
+	Runnable sizeBarsAndBindServiceRunnable = new Runnable() {
 
 		@SuppressWarnings("deprecation")
 		@Override
@@ -1920,7 +1917,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 
 				// A null token means the bind did not start. The activity closes because the
 				// knobs, bars and toggle all work through mService.
-				mToken = EqualizerUtils.bindToService(EQActivity.this, osc);
+				mToken = EqualizerUtils.bindToService(EQActivity.this, serviceConnection);
 				if (mToken == null) {
 					finish();
 				}

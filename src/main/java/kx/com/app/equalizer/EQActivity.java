@@ -245,11 +245,11 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 		registerReceiver(mIntentReceiver, commandFilter);
 		settings = PreferenceManager.getDefaultSharedPreferences(this);
 		settings.registerOnSharedPreferenceChangeListener(this);
-		mIsStartEqualizerFirst = settings.getBoolean("start_equalizer_first", false);
-		mIsStartEqualizerFromNotificaton = settings.getBoolean("start_equalizer_from_notification", false);
-		mIsEnableReverb = settings.getBoolean("enable_reverb", true);
-		mIsAutostart = settings.getBoolean("auto_start_on_boot", false);
-		mIsEnableColorfulVisualizer = settings.getBoolean("enable_colorful_visualizer", false);
+		mIsStartEqualizerFirst = settings.getBoolean(PrefKeys.START_EQUALIZER_FIRST, false);
+		mIsStartEqualizerFromNotificaton = settings.getBoolean(PrefKeys.START_EQUALIZER_FROM_NOTIFICATION, false);
+		mIsEnableReverb = settings.getBoolean(PrefKeys.ENABLE_REVERB, true);
+		mIsAutostart = settings.getBoolean(PrefKeys.AUTO_START_ON_BOOT, false);
+		mIsEnableColorfulVisualizer = settings.getBoolean(PrefKeys.ENABLE_COLORFUL_VISUALIZER, false);
 		initView();
 		// The play shortcut shows only while no music is active.
 		if (mAudioManager.isMusicActive()) {
@@ -1781,17 +1781,17 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-		if ("enable_vibration".equals(key)) {
+		if (PrefKeys.ENABLE_VIBRATION.equals(key)) {
 			// Vibration defaults to on when the key is unset.
-			mIsVibration = settings.getBoolean("enable_vibration", true);
-		} else if ("start_equalizer_from_notification".equals(key)) {
-			mIsStartEqualizerFromNotificaton = settings.getBoolean("start_equalizer_from_notification", false);
-		} else if ("start_equalizer_first".equals(key)) {
-			mIsStartEqualizerFirst = settings.getBoolean("start_equalizer_first", false);
-		} else if ("auto_start_on_boot".equals(key)) {
-			mIsAutostart = settings.getBoolean("auto_start_on_boot", false);
-		} else if ("enable_reverb".equals(key)) {
-			mIsEnableReverb = settings.getBoolean("enable_reverb", false);
+			mIsVibration = settings.getBoolean(PrefKeys.ENABLE_VIBRATION, true);
+		} else if (PrefKeys.START_EQUALIZER_FROM_NOTIFICATION.equals(key)) {
+			mIsStartEqualizerFromNotificaton = settings.getBoolean(PrefKeys.START_EQUALIZER_FROM_NOTIFICATION, false);
+		} else if (PrefKeys.START_EQUALIZER_FIRST.equals(key)) {
+			mIsStartEqualizerFirst = settings.getBoolean(PrefKeys.START_EQUALIZER_FIRST, false);
+		} else if (PrefKeys.AUTO_START_ON_BOOT.equals(key)) {
+			mIsAutostart = settings.getBoolean(PrefKeys.AUTO_START_ON_BOOT, false);
+		} else if (PrefKeys.ENABLE_REVERB.equals(key)) {
+			mIsEnableReverb = settings.getBoolean(PrefKeys.ENABLE_REVERB, false);
 			try {
 				if (mIsEnableReverb) {
 					reverb_tv.setVisibility(View.VISIBLE);
@@ -1830,8 +1830,8 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if ("enable_colorful_visualizer".equals(key)) {
-			mIsEnableColorfulVisualizer = settings.getBoolean("enable_colorful_visualizer", false);
+		} else if (PrefKeys.ENABLE_COLORFUL_VISUALIZER.equals(key)) {
+			mIsEnableColorfulVisualizer = settings.getBoolean(PrefKeys.ENABLE_COLORFUL_VISUALIZER, false);
 			changeVisualizer(null);
 		}
 	}
@@ -1873,7 +1873,7 @@ public class EQActivity extends Activity implements OnSharedPreferenceChangeList
 
 				// mIsVibration stays false until this point. Later changes arrive through
 				// onSharedPreferenceChanged.
-				mIsVibration = settings.getBoolean("enable_vibration", true);
+				mIsVibration = settings.getBoolean(PrefKeys.ENABLE_VIBRATION, true);
 				int padding;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					// Half the thumb width is used as the padding at both ends of the track and as

@@ -74,32 +74,32 @@ class Settings2Activity : AppCompatActivity(), AppsLoadedListener {
                 // onCreate.
                 notificationEnabled = !notificationEnabled
                 findViewById<AppCompatCheckBox>(R.id.checkboxNotification).isChecked = notificationEnabled
-                prefs?.edit()?.putBoolean("enable_notification", notificationEnabled)?.apply()
+                prefs?.edit()?.putBoolean(PrefKeys.ENABLE_NOTIFICATION, notificationEnabled)?.apply()
             }
             R.id.relShake -> {
                 vibrationEnabled = !vibrationEnabled
                 findViewById<AppCompatCheckBox>(R.id.checkboxShake).isChecked = vibrationEnabled
-                prefs?.edit()?.putBoolean("enable_vibration", vibrationEnabled)?.apply()
+                prefs?.edit()?.putBoolean(PrefKeys.ENABLE_VIBRATION, vibrationEnabled)?.apply()
             }
             R.id.relStartEq -> {
                 startEqFromNotification = !startEqFromNotification
                 findViewById<AppCompatCheckBox>(R.id.checkboxStartEq).isChecked = startEqFromNotification
-                prefs?.edit()?.putBoolean("start_equalizer_from_notification", startEqFromNotification)?.apply()
+                prefs?.edit()?.putBoolean(PrefKeys.START_EQUALIZER_FROM_NOTIFICATION, startEqFromNotification)?.apply()
             }
             R.id.relStartEqFirst -> {
                 startEqFirst = !startEqFirst
                 findViewById<AppCompatCheckBox>(R.id.checkboxStartEqFirst).isChecked = startEqFirst
-                prefs?.edit()?.putBoolean("start_equalizer_first", startEqFirst)?.apply()
+                prefs?.edit()?.putBoolean(PrefKeys.START_EQUALIZER_FIRST, startEqFirst)?.apply()
             }
             R.id.relReverB -> {
                 reverbEnabled = !reverbEnabled
                 findViewById<AppCompatCheckBox>(R.id.checkboxReverB).isChecked = reverbEnabled
-                prefs?.edit()?.putBoolean("enable_reverb", reverbEnabled)?.apply()
+                prefs?.edit()?.putBoolean(PrefKeys.ENABLE_REVERB, reverbEnabled)?.apply()
             }
             R.id.relColor -> {
                 colorfulVisualizer = !colorfulVisualizer
                 findViewById<AppCompatCheckBox>(R.id.checkboxColor).isChecked = colorfulVisualizer
-                prefs?.edit()?.putBoolean("enable_colorful_visualizer", colorfulVisualizer)?.apply()
+                prefs?.edit()?.putBoolean(PrefKeys.ENABLE_COLORFUL_VISUALIZER, colorfulVisualizer)?.apply()
             }
             R.id.relMarquee -> {
                 val intent = Intent()
@@ -131,12 +131,12 @@ class Settings2Activity : AppCompatActivity(), AppsLoadedListener {
         prefs = getSharedPreferences("${packageName}_preferences", MODE_PRIVATE)
         // These defaults decide what a fresh install shows: notification, vibration and reverb on,
         // the other three off.
-        notificationEnabled = prefs?.getBoolean("enable_notification", true) ?: true
-        vibrationEnabled = prefs?.getBoolean("enable_vibration", true) ?: true
-        startEqFromNotification = prefs?.getBoolean("start_equalizer_from_notification", false) ?: false
-        startEqFirst = prefs?.getBoolean("start_equalizer_first", false) ?: false
-        reverbEnabled = prefs?.getBoolean("enable_reverb", true) ?: true
-        colorfulVisualizer = prefs?.getBoolean("enable_colorful_visualizer", false) ?: false
+        notificationEnabled = prefs?.getBoolean(PrefKeys.ENABLE_NOTIFICATION, true) ?: true
+        vibrationEnabled = prefs?.getBoolean(PrefKeys.ENABLE_VIBRATION, true) ?: true
+        startEqFromNotification = prefs?.getBoolean(PrefKeys.START_EQUALIZER_FROM_NOTIFICATION, false) ?: false
+        startEqFirst = prefs?.getBoolean(PrefKeys.START_EQUALIZER_FIRST, false) ?: false
+        reverbEnabled = prefs?.getBoolean(PrefKeys.ENABLE_REVERB, true) ?: true
+        colorfulVisualizer = prefs?.getBoolean(PrefKeys.ENABLE_COLORFUL_VISUALIZER, false) ?: false
         findViewById<AppCompatCheckBox>(R.id.checkboxNotification).isChecked = notificationEnabled
         findViewById<AppCompatCheckBox>(R.id.checkboxShake).isChecked = vibrationEnabled
         findViewById<AppCompatCheckBox>(R.id.checkboxStartEq).isChecked = startEqFromNotification
